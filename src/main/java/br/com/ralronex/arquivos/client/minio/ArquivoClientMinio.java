@@ -96,16 +96,18 @@ public class ArquivoClientMinio implements ArquivoClient {
 	}
 
 	@Override
+	@SneakyThrows
 	public void removerArquivo(ArquivoRemocaoRequest arquivoRemocaoRequest) {
 		String bucketNameRemove = buildBucketName(arquivoRemocaoRequest.getTenant());
 		// Checks existence first so a missing object only logs a warning. The lookup opens the
-		// object's content stream and does not close it here.
+		// object's content stream, which is closed here unread.
 		Optional<ArquivoContent> arquivoExistente = buscarArquivo(ArquivoFindRequest.create(arquivoRemocaoRequest.getTenant(), arquivoRemocaoRequest.getFullPath()));
 
 		if (!arquivoExistente.isPresent()) {
 			logger.warn("O arquivo {}/{} não existe. Não será possível removê-lo", bucketNameRemove, arquivoRemocaoRequest.getFullPath());
 			return;
 		}
+		arquivoExistente.get().getContent().close();
 
 		logger.debug("Iniciando remoção do arquivo {} ", arquivoRemocaoRequest.getFullPath());
 		arquivoMinio.removeObject(bucketNameRemove, arquivoRemocaoRequest.getFullPath());

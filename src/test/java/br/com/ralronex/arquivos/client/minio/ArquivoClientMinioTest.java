@@ -17,6 +17,7 @@ import br.com.ralronex.arquivos.domain.response.ArquivoUrl;
 import br.com.ralronex.arquivos.domain.support.ContentDisposition;
 import br.com.ralronex.arquivos.domain.support.ContentType;
 import br.com.ralronex.arquivos.domain.support.Tenant;
+import br.com.ralronex.arquivos.properties.ArquivoStorageProperties;
 import br.com.ralronex.console.dto.Modulo;
 
 import io.minio.MinioClient;
@@ -31,6 +32,9 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Optional;
+
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 import org.junit.jupiter.api.Test;
 
@@ -102,6 +106,21 @@ class ArquivoClientMinioTest {
 
             assertThat(client.buscarArquivo(ArquivoFindRequest.create(TENANT, arquivo.getFullPath()))).isEmpty();
             assertThatCode(() -> client.removerArquivo(ArquivoRemocaoRequest.create(TENANT, arquivo.getFullPath()))).doesNotThrowAnyException();
+        });
+    }
+
+    @Test
+    void removerArquivoDevolveAoPoolAConexaoDaConsulta() throws Exception {
+        S3ProxyStandIn.contexto().run(contexto -> {
+            ArquivoStorageProperties propriedades = contexto.getBean(ArquivoStorageProperties.class);
+            ConnectionPool pool = new ConnectionPool();
+            ArquivoClient client = new ArquivoClientMinio(new MinioClient(propriedades.getHost(), propriedades.getPort(), propriedades.getAccessKeyId(),
+                    propriedades.getAccessKeySecret(), propriedades.getRegion(), false, new OkHttpClient.Builder().connectionPool(pool).build()), null);
+            Arquivo arquivo = client.criarArquivo(novo(null, "a.txt", "apagar"));
+
+            client.removerArquivo(ArquivoRemocaoRequest.create(TENANT, arquivo.getFullPath()));
+
+            assertThat(pool.idleConnectionCount()).isEqualTo(pool.connectionCount());
         });
     }
 

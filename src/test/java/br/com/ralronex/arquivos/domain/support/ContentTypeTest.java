@@ -13,6 +13,8 @@ class ContentTypeTest {
         assertThat(ContentType.fromExtension("Relatorio.DOCX")).isEqualTo(ContentType.APPLICATION_DOC);
         assertThat(ContentType.fromExtension("foto.png")).isEqualTo(ContentType.IMAGE_PNG);
         assertThat(ContentType.fromExtension("sem-extensao")).isEqualTo(ContentType.OCTET_STREAM);
+        assertThat(ContentType.fromExtension("programa.exe").getType()).isEqualTo("application/octet-stream");
+        assertThat(ContentType.fromExtension("pacote.rar").getType()).isEqualTo("application/x-rar-compressed");
     }
 
     @Test
