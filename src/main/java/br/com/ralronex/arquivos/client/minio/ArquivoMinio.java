@@ -72,13 +72,13 @@ public class ArquivoMinio {
 	}
 
 	@SneakyThrows
-	protected void removeObject(String bucketNameRemove, String arquivoRemocaoRequest) {
-		minioClient.removeObject(bucketNameRemove, arquivoRemocaoRequest);
+	protected void removeObject(String bucketNameRemove, String objectName) {
+		minioClient.removeObject(bucketNameRemove, objectName);
 	}
 
 	@SneakyThrows
-	protected String getPresignedObjectUrl(Method method, String bucketNameUpload, String objectName, int tempoExpiracaoUrl, Map<String, String> request) {
-		return minioClient.getPresignedObjectUrl(method, bucketNameUpload, objectName, tempoExpiracaoUrl, request);
+	protected String getPresignedObjectUrl(Method method, String bucketName, String objectName, int tempoExpiracaoUrl, Map<String, String> request) {
+		return minioClient.getPresignedObjectUrl(method, bucketName, objectName, tempoExpiracaoUrl, request);
 	}
 
 	@SneakyThrows
